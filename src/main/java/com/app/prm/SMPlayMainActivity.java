@@ -31,11 +31,13 @@ import android.widget.Toast;
 import com.app.prm.adapter.NavigationViewAdapter;
 import com.app.prm.datamodel.DataModel;
 import com.app.prm.datamodel.UserDetail;
+import com.app.prm.fragment.DepositFragment;
 import com.app.prm.fragment.GameLedgerFragment;
 import com.app.prm.fragment.GameListFragment;
 import com.app.prm.fragment.GameTimingFragment;
 import com.app.prm.fragment.GameWinLedgerFragment;
 import com.app.prm.fragment.HomeFragment;
+import com.app.prm.fragment.HowToPlayFragment;
 import com.app.prm.fragment.NoticeFragment;
 import com.app.prm.fragment.PlayedGame;
 import com.app.prm.fragment.UpdateProfile;
@@ -71,9 +73,9 @@ public class SMPlayMainActivity extends BaseActivity implements View.OnClickList
         viewById();
         fragmentstack = new Stack<>();
         onClickListner();
-        // Indexes 0 to 16 are filled and index 17 stays null. Reordering labels here must be
-        // matched by the cases in selectItem, which index this array by the same position.
-        drawerItem = new DataModel[18];
+        // Every index 0 to 18 is filled. Reordering labels here must be matched by the cases in
+        // selectItem, which index this array by the same position.
+        drawerItem = new DataModel[19];
         drawerItem[0] = new DataModel(R.drawable.outline_home_black_24, "Home");
         drawerItem[1] = new DataModel(R.drawable.baseline_account_circle_white_24, "My Profile");
         drawerItem[2] = new DataModel(R.drawable.baseline_list_black_24, "Game Rate");
@@ -92,6 +94,8 @@ public class SMPlayMainActivity extends BaseActivity implements View.OnClickList
         drawerItem[14] = new DataModel(R.drawable.baseline_account_balance_wallet_white_24, "Balance enquiry");
         drawerItem[15] = new DataModel(R.drawable.outline_help_outline_black_24, "Played Game");
         drawerItem[16] = new DataModel(R.drawable.baseline_exit_to_app_black_24, "Logout");
+        drawerItem[17] = new DataModel(R.drawable.baseline_account_balance_wallet_white_24, "Deposit Request");
+        drawerItem[18] = new DataModel(R.drawable.outline_help_outline_black_24, "How To Play");
 
 
         nav_list.setHasFixedSize(true);
@@ -202,7 +206,7 @@ public class SMPlayMainActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Positions 6 to 12 pass the drawer label itself as GAMENAME, so renaming a label changes the
-     * extra sent. Cases 4, 11, 12 and 16 leave FAB visibility as it was.
+     * extra sent. Cases 4, 11, 12, 16, 17 and 18 leave FAB visibility as it was.
      */
     private void selectItem(int position) {
         Fragment fragment;
@@ -324,6 +328,12 @@ public class SMPlayMainActivity extends BaseActivity implements View.OnClickList
             case 16:
                 logoutApp(this);
                 fragment = null;
+                break;
+            case 17:
+                fragment = new DepositFragment();
+                break;
+            case 18:
+                fragment = new HowToPlayFragment();
                 break;
             default:
                 fragment = null;

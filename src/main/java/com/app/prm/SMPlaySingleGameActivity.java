@@ -183,7 +183,7 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
         });
         //-----------------------------------------------//
         int position = -1;
-        // Maps the GAMENAME extra to a screen type. Only these five labels match. Any other label
+        // Maps the GAMENAME extra to a screen type. Only these seven labels match. Any other label
         // leaves position at -1, so no title is set and nothing is fetched.
         switch (game_name) {
             case "Single":
@@ -200,6 +200,12 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
                 break;
             case "Triple Patti":
                 position = 4;
+                break;
+            case "Half Sangam":
+                position = 5;
+                break;
+            case "Full Sangam":
+                position = 6;
                 break;
         }
 
@@ -230,6 +236,16 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
             case 4:
                 app_name_txt.setText(game_name);
                 callSinglePatiApi("12");
+                break;
+
+            case 5:
+                app_name_txt.setText(game_name);
+                callSinglePatiApi("18");
+                break;
+
+            case 6:
+                app_name_txt.setText(game_name);
+                callSinglePatiApi("19");
                 break;
         }
     }

@@ -108,7 +108,7 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
 
     public void callPlayedGameApi()
     {
-        Call<JsonObject> call = allGameRelatedApi.gameLedgerApiCall("http://games.example/api/ledger/"+ UserDetail.getUser().user_id);
+        Call<JsonObject> call = allGameRelatedApi.gameLedgerApiCall(ledgerUrl());
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -158,6 +158,11 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
                 ((SMPlayMainActivity) getActivity()).progressDialog.dismiss();
             }
         });
+    }
+
+    String ledgerUrl()
+    {
+        return "http://games.example/api/ledger/"+ UserDetail.getUser().user_id;
     }
 
     @Override
