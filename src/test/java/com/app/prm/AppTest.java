@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 
 /** Shared steps: starting the app from its launcher and waiting for the stand-in's replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +42,81 @@ public class AppTest {
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in's reply has been handled). */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Waits for the activity to start another one and shows that. */
+    static Activity next(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from);
+    }
+
+    /** The text of the message dialog shown last, once one is showing. */
+    static String dialogText() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.msg_txt) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg_txt)).getText().toString();
+    }
+
+    static int users;
+
+    /** A user name that no run has taken yet. */
+    static String newName() {
+        return "user" + System.currentTimeMillis() % 100000000 + "x" + users++;
+    }
+
+    /** Signs up a new user with a bank account through the app's screens; gives the main screen. */
+    static SMPlayMainActivity register(String username, String mobile) {
+        SMPlayLoginActivity login = (SMPlayLoginActivity) startFromSplash();
+        login.register_btn.performClick();
+        SMPlaySignUpActivity signUp = (SMPlaySignUpActivity) follow(login);
+        signUp.input_user_name_txt.setText(username);
+        signUp.input_password_edit_txt.setText("secret1");
+        signUp.input_confirm_password_edit_txt.setText("secret1");
+        signUp.input_mobile_edit_txt.setText(mobile);
+        signUp.input_bank_name_txt.setText("State Bank");
+        signUp.input_bank_ifsc_edit_txt.setText("SBIN0001");
+        signUp.input_bank_holder_name_edit_txt.setText("Holder");
+        signUp.account_num_edit_txt.setText("12345678");
+        signUp.signup_btn.performClick();
+        return (SMPlayMainActivity) next(signUp);
+    }
+
+    /** Logs in through the login screen; gives the screen the app opens. */
+    static Activity login(String user, String password) {
+        SMPlayLoginActivity login = (SMPlayLoginActivity) startFromSplash();
+        login.input_email_edit_txt.setText(user);
+        login.input_password_edit_txt.setText(password);
+        login.login_btn.performClick();
+        return next(login);
+    }
+
+    /** One of the stand-in's own admin calls; gives its reply. */
+    static String admin(String call) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://games.example/admin/" + call).openConnection();
+            connection.setRequestMethod("POST");
+            try (Scanner reply = new Scanner(connection.getInputStream()).useDelimiter("\\A")) {
+                return reply.next();
+            }
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
