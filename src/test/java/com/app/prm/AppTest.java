@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -119,6 +122,37 @@ public class AppTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The texts of a list row, bound by the list's own adapter, joined by " | ". */
+    static String row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return texts(holder.itemView).substring(3);
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return " | " + ((TextView) view).getText();
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** Picks a drawer row and gives the list that its fragment shows, once it has rows. */
+    static RecyclerView openList(SMPlayMainActivity main, int position) {
+        main.onClickNavigationItem(main, position);
+        waitFor(() -> list(main) != null && list(main).getAdapter() != null && list(main).getAdapter().getItemCount() > 0);
+        return list(main);
+    }
+
+    static RecyclerView list(SMPlayMainActivity main) {
+        View content = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        return content == null ? null : (RecyclerView) content.findViewById(R.id.recycler_view_played_game);
     }
 
     @Test
