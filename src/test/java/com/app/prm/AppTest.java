@@ -146,6 +146,7 @@ public class AppTest {
     /** Picks a drawer row and gives the list that its fragment shows, once it has rows. */
     static RecyclerView openList(SMPlayMainActivity main, int position) {
         main.onClickNavigationItem(main, position);
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> list(main) != null && list(main).getAdapter() != null && list(main).getAdapter().getItemCount() > 0);
         return list(main);
     }
