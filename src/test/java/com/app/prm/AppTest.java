@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -29,6 +30,9 @@ import java.util.function.BooleanSupplier;
 public class AppTest {
     /** Runs the splash for its 3 s and gives the screen it opens. */
     static Activity startFromSplash() {
+        // screens started earlier (by a logout, say) are left behind
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         Activity splash = Robolectric.buildActivity(SMPlaySplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return follow(splash);
