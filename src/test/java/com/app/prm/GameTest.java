@@ -32,9 +32,7 @@ public class GameTest {
         SMPlayMainActivity main = register(newName(), "9000000010");
         main.onClickNavigationItem(main, 17);
         waitFor(() -> MainScreenTest.content(main).findViewById(R.id.acc_no_edittext) != null);
-        ((TextView) MainScreenTest.content(main).findViewById(R.id.acc_no_edittext)).setText(String.valueOf(amount));
-        MainScreenTest.content(main).findViewById(R.id.submit_btn).performClick();
-        admin("deposit?id=" + dialogText().replaceAll("\\D", "") + "&action=confirm");
+        admin("deposit?id=" + MainScreenTest.request(main, String.valueOf(amount)) + "&action=confirm");
         return main;
     }
 

@@ -156,20 +156,32 @@ public class MainScreenTest {
     }
 
     @Test
-    public void gameRateNoticeAndGameTimingShowTheServersData() {
+    public void gameRateListsEachGamesRate() {
         SMPlayMainActivity main = register(newName(), "9000000004");
         RecyclerView rates = openList(main, 2);
         assertEquals(7, rates.getAdapter().getItemCount());
         assertEquals("10:95(Single)", row(rates, 0));
         assertEquals("10:100000(Full Sangam)", row(rates, 6));
+    }
 
+    @Test
+    public void noticeShowsTheServersNotice() {
+        SMPlayMainActivity main = register(newName(), "9000000008");
         main.onClickNavigationItem(main, 3);
         waitFor(() -> text(main, R.id.game_notice_txt).equals("Results are declared at each market's close time."));
+    }
 
+    @Test
+    public void gameTimingListsTheMarketsWithTheirTimes() {
+        SMPlayMainActivity main = register(newName(), "9000000009");
         RecyclerView timing = openList(main, 5);
         assertEquals(4, timing.getAdapter().getItemCount());
         assertEquals("Kalyan | Open 15:45   Close 17:45", row(timing, 2));
+    }
 
+    @Test
+    public void howToPlayShowsItsText() {
+        SMPlayMainActivity main = register(newName(), "9000000010");
         main.onClickNavigationItem(main, 18);
         shadowOf(main.getMainLooper()).idle();
         assertTrue(text(main, R.id.how_to_play_txt).startsWith("How to play Description"));
@@ -184,6 +196,13 @@ public class MainScreenTest {
         assertEquals("https://api.whatsapp.com/send?phone=919000000000&text=Sir I want to deposit money\\n", started(main));
         dialog.findViewById(R.id.radioWithdrawal).performClick();
         assertEquals("https://api.whatsapp.com/send?phone=919000000000&text=Sir I want to withdrawal money\\n", started(main));
+    }
+
+    /** Requests a deposit on the request screen on show; gives the request's number. */
+    static String request(SMPlayMainActivity main, String amount) {
+        ((TextView) content(main).findViewById(R.id.acc_no_edittext)).setText(amount);
+        content(main).findViewById(R.id.submit_btn).performClick();
+        return dialogText().replaceAll("\\D", "");
     }
 
     @Test
@@ -201,19 +220,20 @@ public class MainScreenTest {
         String sent = dialogText();
         assertTrue(sent, sent.matches("Deposit request \\d+ is sent"));
         String id = sent.replaceAll("\\D", "");
-        ((TextView) deposit.findViewById(R.id.acc_no_edittext)).setText("300");
-        deposit.findViewById(R.id.submit_btn).performClick();
-        String second = dialogText().replaceAll("\\D", "");
+        String second = request(main, "300");
+        String third = request(main, "100");
 
-        RecyclerView history = deposit.findViewById(R.id.recycler_view_played_game);
-        waitFor(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 2);
+        RecyclerView history = content(main).findViewById(R.id.recycler_view_played_game);
+        waitFor(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 3);
         assertTrue(row(history, 0).endsWith("| first | Deposit | 500 ₹ | Pending"));
 
         admin("deposit?id=" + id + "&action=confirm");
-        admin("deposit?id=" + second + "&action=reject");
+        admin("deposit?id=" + second + "&action=confirm");
+        admin("deposit?id=" + third + "&action=reject");
         RecyclerView updated = openList(main, 17);
         waitFor(() -> row(updated, 0).endsWith("Confirm"));
-        assertTrue(row(updated, 1).endsWith("| Deposit | 300 ₹ | Reject"));
+        assertTrue(row(updated, 1).endsWith("| Deposit | 300 ₹ | Confirm"));
+        assertTrue(row(updated, 2).endsWith("| Deposit | 100 ₹ | Reject"));
 
         ((TextView) content(main).findViewById(R.id.acc_no_edittext)).setText("900");
         ((TextView) content(main).findViewById(R.id.radioWithdrawal)).performClick();
@@ -221,9 +241,11 @@ public class MainScreenTest {
         assertEquals("Withdrawal is above your balance", dialogText());
 
         RecyclerView ledger = openList(main, 14);
+        assertEquals(2, ledger.getAdapter().getItemCount());
         assertEquals("1 | Deposit request " + id + " | 500 ₹", row(ledger, 0));
+        assertEquals("2 | Deposit request " + second + " | 300 ₹", row(ledger, 1));
         main.callNetBalanceApi(main, main.balance_txt);
-        waitFor(() -> main.balance_txt.getText().toString().equals("500 ₹"));
+        waitFor(() -> main.balance_txt.getText().toString().equals("800 ₹"));
     }
 
     @Test
