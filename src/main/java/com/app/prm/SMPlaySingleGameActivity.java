@@ -293,7 +293,7 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
                 jsonObject.addProperty("bazarid",market_id);
                 jsonObject.addProperty("user_id", UserDetail.getUser().user_id);
                 jsonObject.addProperty("auth_key",AUTH_KEY);
-                jsonObject.addProperty("gamecodeid", PreferencesManager.getPreferenceByKey(this,"PreferencesManager"));
+                jsonObject.addProperty("gamecodeid", PreferencesManager.getPreferenceByKey(this,"GAMECODEID"));
                 jsonObject.addProperty("specialcon","0");
                 jsonObject.addProperty("gameamount",total_amt_text.getText().toString());
 
