@@ -52,6 +52,12 @@ public class GameTest {
                 .findViewById(R.id.points_edittext)).setText(points);
     }
 
+    static void entry(SMPlayHalfFullSangumActivity sangam, String open, String close, String points) {
+        sangam.open_edit_txt.setText(open);
+        sangam.close_edit_txt.setText(close);
+        sangam.points_edit_txt.setText(points);
+    }
+
     /** Submits, confirms and gives the play's result message. */
     static String play(SMPlaySingleGameActivity game) {
         game.submit_btn.performClick();
@@ -119,14 +125,10 @@ public class GameTest {
     @Test
     public void sangamChecksItsEntryBeforeAnyCall() {
         SMPlayMainActivity main = register(newName(), "9000000013");
-        main.onClickNavigationItem(main, 11);
-        SMPlayHalfFullSangumActivity half = (SMPlayHalfFullSangumActivity) next(main);
-        waitFor(() -> half.gameNumberAdapter != null);
+        SMPlayHalfFullSangumActivity half = (SMPlayHalfFullSangumActivity) openGame(main, 11);
         half.submit_btn.performClick();
         assertEquals("Please fill all fields", dialogText());
-        half.open_edit_txt.setText("12");
-        half.close_edit_txt.setText("130");
-        half.points_edit_txt.setText("10");
+        entry(half, "12", "130", "10");
         half.submit_btn.performClick();
         assertEquals("Enter a valid open digit", dialogText());
         half.open_edit_txt.setText("4");
@@ -137,13 +139,9 @@ public class GameTest {
         half.submit_btn.performClick();
         assertEquals("Please select market", dialogText());
 
-        main.onClickNavigationItem(main, 12);
-        SMPlayHalfFullSangumActivity full = (SMPlayHalfFullSangumActivity) next(main);
-        waitFor(() -> full.gameNumberAdapter != null);
+        SMPlayHalfFullSangumActivity full = (SMPlayHalfFullSangumActivity) openGame(main, 12);
         tapMarket(full, 0);
-        full.open_edit_txt.setText("4");
-        full.close_edit_txt.setText("130");
-        full.points_edit_txt.setText("10");
+        entry(full, "4", "130", "10");
         full.submit_btn.performClick();
         assertEquals("Enter a valid open patti", dialogText());
     }
@@ -156,22 +154,14 @@ public class GameTest {
         points(single, 4, "10");
         assertEquals("Your Single game of 10 points is placed", play(single));
 
-        main.onClickNavigationItem(main, 11);
-        SMPlayHalfFullSangumActivity half = (SMPlayHalfFullSangumActivity) next(main);
-        waitFor(() -> half.gameNumberAdapter != null);
+        SMPlayHalfFullSangumActivity half = (SMPlayHalfFullSangumActivity) openGame(main, 11);
         tapMarket(half, 0);
-        half.open_edit_txt.setText("4");
-        half.close_edit_txt.setText("130");
-        half.points_edit_txt.setText("10");
+        entry(half, "4", "130", "10");
         assertEquals("Your Half Sangam game of 10 points is placed", play(half));
 
-        main.onClickNavigationItem(main, 12);
-        SMPlayHalfFullSangumActivity full = (SMPlayHalfFullSangumActivity) next(main);
-        waitFor(() -> full.gameNumberAdapter != null);
+        SMPlayHalfFullSangumActivity full = (SMPlayHalfFullSangumActivity) openGame(main, 12);
         tapMarket(full, 0);
-        full.open_edit_txt.setText("590");
-        full.close_edit_txt.setText("140");
-        full.points_edit_txt.setText("5");
+        entry(full, "590", "140", "5");
         assertEquals("Your Full Sangam game of 5 points is placed", play(full));
         waitFor(() -> full.balance_txt.getText().toString().equals("975 ₹"));
 
