@@ -635,15 +635,12 @@ public class Backend implements HttpHandler {
 
     // ---- the store page of the update check ----
 
+    /** Eight cells: the app reads only the eighth, the version, so the seven before it are empty. */
     String storePage() {
-        String[][] rows = {{"Updated", LocalDate.now().toString()}, {"Size", "Varies with device"},
-                {"Installs", String.valueOf(users.size())}, {"Requires Android", "5.0 and up"},
-                {"Content rating", "Everyone"}, {"Interactive elements", "Users interact"},
-                {"Offered by", "PRM"}, {"Current Version", storeVersion}};
         StringBuilder page = new StringBuilder("<html><body>");
-        for (String[] row : rows) {
-            page.append("<div class=\"hAyfc\"><div>").append(row[0]).append("</div><span class=\"htlgb\">")
-                    .append(row[1]).append("</span></div>");
+        for (int i = 0; i < 8; i++) {
+            page.append("<div class=\"hAyfc\"><span class=\"htlgb\">").append(i == 7 ? storeVersion : "")
+                    .append("</span></div>");
         }
         return page.append("</body></html>").toString();
     }

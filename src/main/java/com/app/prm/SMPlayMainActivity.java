@@ -180,8 +180,8 @@ public class SMPlayMainActivity extends BaseActivity implements View.OnClickList
 
             }
         } catch (Exception e) {
-            // With an empty stack, pop() throws EmptyStackException, and this catch is what closes
-            // the activity.
+            // With no fragment below the top one, back() throws EmptyStackException, and this
+            // catch is what closes the activity.
             finish();
         }
     }
@@ -358,12 +358,13 @@ public class SMPlayMainActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Pops the top entry and shows that same fragment. commitAllowingStateLoss lets this run after
-     * state is saved without an IllegalStateException, at the cost of possibly losing that
-     * transaction.
+     * Pops the top entry and shows the fragment below it. With nothing below, peek() throws
+     * EmptyStackException. commitAllowingStateLoss lets this run after state is saved without an
+     * IllegalStateException, at the cost of possibly losing that transaction.
      */
     public void back() {
-        fragment = fragmentstack.pop();
+        fragmentstack.pop();
+        fragment = fragmentstack.peek();
         Log.e("testing", "BACK ON MAIN ACTIVITY" + fragment);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

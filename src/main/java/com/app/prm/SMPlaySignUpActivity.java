@@ -52,6 +52,9 @@ public class SMPlaySignUpActivity extends BaseActivity implements View.OnClickLi
         loginAndSignup = ApiUtils.getLoginAndSignup();
         type = getIntent().getStringExtra("TYPE");
         Log.d("testing","type====="+type);
+        // The adapter's item order fixes the positions that setUIForUpdate selects by, so the two
+        // must stay in step, and the adapter must be set first: setting it resets the selection.
+        setAccountDetailSpinner();
         // Only the exact string "SIGNUP" selects registration mode. Every other value fills the
         // form from the stored user for an update.
         if (type.equals("SIGNUP")){
@@ -61,9 +64,6 @@ public class SMPlaySignUpActivity extends BaseActivity implements View.OnClickLi
             setUIForUpdate();
         }
         onClickListners();
-        // The adapter's item order fixes the positions that setUIForUpdate selects by, so the two
-        // must stay in step.
-        setAccountDetailSpinner();
         account_detail_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -790,8 +790,8 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Shared loader for the three patti types. gamecodeid selects the request path, and the
-     * response is handled the same way for each.
+     * Shared loader for the three patti types and the two sangam codes (18 and 19). gamecodeid
+     * selects the request path, and the response is handled the same way for each.
      */
     private void callSinglePatiApi(String gamecodeid)
     {

@@ -9,6 +9,7 @@ import static com.app.prm.AppTest.register;
 import static com.app.prm.AppTest.startFromSplash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.app.prm.datamodel.UserDetail;
+import com.app.prm.fragment.HomeFragment;
 import com.app.prm.helper.PreferencesManager;
 
 import org.junit.Test;
@@ -111,12 +113,19 @@ public class AccountTest {
     @Test
     public void myProfileUpdatesTheUserKeptAfterTheNextLogin() {
         String name = newName();
-        SMPlayMainActivity main = register(name, "9555555555");
+        SMPlayMainActivity main = register(name, "9555555555", 2);
         main.onClickNavigationItem(main, 1);
         SMPlaySignUpActivity profile = (SMPlaySignUpActivity) next(main);
         assertEquals("Update your account", profile.title_txt.getText().toString());
         assertEquals("9555555555", profile.input_mobile_edit_txt.getText().toString());
         assertEquals("12345678", profile.account_num_edit_txt.getText().toString());
+        AppTest.waitFor(() -> profile.account_type.equals("T"));
+        assertEquals("Tez App", profile.account_detail_spinner.getSelectedItem());
+        // the main screen shows Home again, and Back from there closes it
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+        assertNotNull(main.findViewById(R.id.recycler_view_game_name));
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
 
         profile.input_mobile_edit_txt.setText("9666666666");
         profile.input_password_edit_txt.setText("changed1");
@@ -124,10 +133,12 @@ public class AccountTest {
         profile.signup_btn.performClick();
         assertEquals("User profile is successfully updated", dialogText());
         assertEquals("9666666666", UserDetail.getUser().mobile_no);
+        assertEquals("T", UserDetail.getUser().account_type);
 
         main.logoutApp(main);
         assertEquals(SMPlayMainActivity.class, login("9666666666", "changed1").getClass());
         assertEquals(name, UserDetail.getUser().username);
         assertEquals("9666666666", UserDetail.getUser().mobile_no);
+        assertEquals("T", UserDetail.getUser().account_type);
     }
 }

@@ -91,6 +91,11 @@ public class AppTest {
 
     /** Signs up a new user with a bank account through the app's screens; gives the main screen. */
     static SMPlayMainActivity register(String username, String mobile) {
+        return register(username, mobile, 0);
+    }
+
+    /** Signs up a new user whose account type is at that spinner position (2 is "Tez App"). */
+    static SMPlayMainActivity register(String username, String mobile, int accountType) {
         SMPlayLoginActivity login = (SMPlayLoginActivity) startFromSplash();
         login.register_btn.performClick();
         SMPlaySignUpActivity signUp = (SMPlaySignUpActivity) follow(login);
@@ -102,6 +107,8 @@ public class AppTest {
         signUp.input_bank_ifsc_edit_txt.setText("SBIN0001");
         signUp.input_bank_holder_name_edit_txt.setText("Holder");
         signUp.account_num_edit_txt.setText("12345678");
+        signUp.account_detail_spinner.setSelection(accountType);
+        waitFor(() -> signUp.account_detail_spinner.getSelectedItem().equals(signUp.acc_detail_type));
         signUp.signup_btn.performClick();
         return (SMPlayMainActivity) next(signUp);
     }

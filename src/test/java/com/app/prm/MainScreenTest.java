@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -86,10 +85,6 @@ public class MainScreenTest {
         // a drawer row's tap goes through the adapter to selectItem
         drawer.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.game_name_cardview).performClick();
         waitFor(() -> text(main, R.id.game_notice_txt).length() > 0);
-        Fragment notice = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        main.onBackPressed();
-        shadowOf(main.getMainLooper()).idle();
-        assertEquals(notice, main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
         main.onBackPressed();
         shadowOf(main.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
