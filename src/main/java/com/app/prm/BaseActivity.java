@@ -42,6 +42,11 @@ public class BaseActivity extends AppCompatActivity {
         progressDialog.show();
     }
 
+    /** A profile field of a user reply as text, or "" where the reply leaves it out or sends null. */
+    static String profileField(JsonObject user, String name) {
+        return user.has(name) && !user.get(name).isJsonNull() ? user.get(name).getAsString() : "";
+    }
+
     public boolean checkInternetConnection(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();

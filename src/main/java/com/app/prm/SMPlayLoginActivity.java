@@ -107,8 +107,8 @@ public class SMPlayLoginActivity extends BaseActivity implements View.OnClickLis
                        } catch (Exception e) {
                            e.printStackTrace();
                        }
-                       // Expects a 2xx reply whose body has a string "status". Retrofit gives a
-                       // null body for other codes.
+                       // Expects a body with a string "status". A reply with an error status has
+                       // none and goes to onFailure (see ApiUtils).
                        JsonObject jsonObject = response.body();
 
                        if (jsonObject.get("status").getAsString().equals("OK")) {
@@ -116,8 +116,9 @@ public class SMPlayLoginActivity extends BaseActivity implements View.OnClickLis
                            UserDetail userDetail = new UserDetail();
                            userDetail.user_id = user.get("id").getAsString();
                            userDetail.first_name = user.get("first_name").getAsString();
-                           // Email is the only optional field. If it is missing or JSON null,
-                           // email stays unset. Any other missing or null field throws out of the
+                           // Email and the profile fields are optional. A missing or JSON null
+                           // email stays unset and such a profile field is stored as "". A missing
+                           // or null id, first_name, username or user_type throws out of the
                            // callback.
                            try {
                                userDetail.email = user.get("email").getAsString();
@@ -125,12 +126,12 @@ public class SMPlayLoginActivity extends BaseActivity implements View.OnClickLis
                                e.printStackTrace();
                            }
                            userDetail.username = user.get("username").getAsString();
-                           userDetail.bank_name = user.get("bank_name").getAsString();
-                           userDetail.bank_ifsc = user.get("bank_ifsc").getAsString();
-                           userDetail.ac_no = user.get("ac_no").getAsString();
-                           userDetail.ac_holder_name = user.get("ac_holder_name").getAsString();
-                           userDetail.mobile_no = user.get("mobile_no").getAsString();
-                           userDetail.account_type = user.get("account_type").getAsString();
+                           userDetail.bank_name = profileField(user, "bank_name");
+                           userDetail.bank_ifsc = profileField(user, "bank_ifsc");
+                           userDetail.ac_no = profileField(user, "ac_no");
+                           userDetail.ac_holder_name = profileField(user, "ac_holder_name");
+                           userDetail.mobile_no = profileField(user, "mobile_no");
+                           userDetail.account_type = profileField(user, "account_type");
                            userDetail.user_type = user.get("user_type").getAsString();
                            userDetail.save();
                            Log.e("testing", "USER TYPE IS====" + UserDetail.getUser().user_type);
@@ -158,8 +159,8 @@ public class SMPlayLoginActivity extends BaseActivity implements View.OnClickLis
                    public void onFailure(Call<JsonObject> call, Throwable t) {
                        t.printStackTrace();
                        progressDialog.dismiss();
-                       // Network and conversion errors land here and show the same title as a
-                       // rejected login.
+                       // Network and conversion errors and error statuses land here and show
+                       // the same title as a rejected login.
                        messageAlertDialogBox(SMPlayLoginActivity.this, "Enter valid user login detail", "failed");
                    }
                });

@@ -469,13 +469,30 @@ public class SMPlayMainActivity extends BaseActivity implements View.OnClickList
         protected void onPostExecute(String onlineVersion) {
             super.onPostExecute(onlineVersion);
             if (onlineVersion != null && !onlineVersion.isEmpty()) {
-                // Versions are compared as floats. "1.10" parses as 1.1 and counts as lower than
-                // "1.9". A value such as "1.2.3" throws NumberFormatException on the main thread.
-                if (Float.valueOf(currentVersion) < Float.valueOf(onlineVersion)) {
-                    getDialogForVersion();
+                // Versions are compared part by part as whole numbers, so "1.10" is above "1.9"
+                // and "1.2.3" above "1.2". A listing that is no such version skips the check.
+                try {
+                    if (isNewer(onlineVersion, currentVersion)) {
+                        getDialogForVersion();
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }
+    }
+
+    /** Whether version a is above version b; missing parts count as 0. */
+    static boolean isNewer(String a, String b) {
+        String[] aParts = a.trim().split("\\."), bParts = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(aParts.length, bParts.length); i++) {
+            int aPart = i < aParts.length ? Integer.parseInt(aParts[i]) : 0;
+            int bPart = i < bParts.length ? Integer.parseInt(bParts[i]) : 0;
+            if (aPart != bPart) {
+                return aPart > bPart;
+            }
+        }
+        return false;
     }
 
     /**

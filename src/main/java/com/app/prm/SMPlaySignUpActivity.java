@@ -276,12 +276,12 @@ public class SMPlaySignUpActivity extends BaseActivity implements View.OnClickLi
                         e.printStackTrace();
                     }
                     userDetail.username = jsonObject.get("username").getAsString();
-                    userDetail.bank_name = jsonObject.get("bank_name").getAsString();
-                    userDetail.bank_ifsc = jsonObject.get("bank_ifsc").getAsString();
-                    userDetail.ac_no = jsonObject.get("ac_no").getAsString();
-                    userDetail.ac_holder_name = jsonObject.get("ac_holder_name").getAsString();
-                    userDetail.mobile_no = jsonObject.get("mobile_no").getAsString();
-                    userDetail.account_type = jsonObject.get("account_type").getAsString();
+                    userDetail.bank_name = profileField(jsonObject, "bank_name");
+                    userDetail.bank_ifsc = profileField(jsonObject, "bank_ifsc");
+                    userDetail.ac_no = profileField(jsonObject, "ac_no");
+                    userDetail.ac_holder_name = profileField(jsonObject, "ac_holder_name");
+                    userDetail.mobile_no = profileField(jsonObject, "mobile_no");
+                    userDetail.account_type = profileField(jsonObject, "account_type");
                     userDetail.save();
                     // This flag makes the splash screen open the main screen directly on the next
                     // launch.

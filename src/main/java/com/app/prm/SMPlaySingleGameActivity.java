@@ -60,6 +60,7 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
     AllGameRelatedApi allGameRelatedApi;
     SwipeRefreshLayout swiperefresh;
     NestedScrollView nested_scroll_view;
+    Thread clockThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -86,8 +87,8 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
         try
         {
             CountDownRunner runner = new CountDownRunner();
-            Thread t = new Thread(runner);
-            t.start();
+            clockThread = new Thread(runner);
+            clockThread.start();
         }
         catch(Exception e)
         {
@@ -108,14 +109,23 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Pull-to-refresh reloads the current game type. The displayed total goes back to "0" because
-     * the stored boxes it was summed from are replaced by the reload.
+     * Pull-to-refresh reloads the current game type. The selection is cleared and the displayed
+     * total goes back to "0" because the stored boxes they came from are replaced by the reload.
      */
     @Override
     public void onRefresh()
     {
         setUI();
+        gamePointsList.clear();
         total_amt_text.setText("0");
+    }
+
+    /** Ends the clock, which would otherwise run on and hold this screen. */
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        clockThread.interrupt();
     }
 
     /**

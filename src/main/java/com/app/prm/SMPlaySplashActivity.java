@@ -14,6 +14,7 @@ import com.app.prm.helper.PreferencesManager;
 public class SMPlaySplashActivity extends AppCompatActivity {
     // Splash screen timer
     private int SPLASH_DISPLAY_LENGTH = 3000;
+    private Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -23,7 +24,7 @@ public class SMPlaySplashActivity extends AppCompatActivity {
     private void setSplashScreen(){
         /* After the delay, open the main screen if already logged in,
          * otherwise the login screen, and close this splash screen.*/
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             @Override
             public void run(){
                 // ISCHECKFORLOGIN is set to true after a successful sign-up. When it reads false,
@@ -39,5 +40,12 @@ public class SMPlaySplashActivity extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_DISPLAY_LENGTH);
+    }
+
+    /** Left before the delay ends (Back): the next screen is not opened. */
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -18,9 +18,12 @@ import com.app.prm.datamodel.GameBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -91,6 +94,19 @@ public class GameTest {
 
         game.onRefresh();
         waitFor(() -> game.gameNumberAdapter.getItemCount() == 10 && !game.progressDialog.isShowing());
+
+        // a screen that is left ends its clock
+        long clocks = clocks();
+        ActivityController<SMPlaySingleGameActivity> left = Robolectric.buildActivity(SMPlaySingleGameActivity.class, game.getIntent()).setup();
+        waitFor(() -> left.get().gameNumberAdapter != null && clocks() == clocks + 1);
+        left.pause().stop().destroy();
+        waitFor(() -> clocks() == clocks);
+    }
+
+    /** The running clocks of game screens. */
+    static long clocks() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().endsWith("$CountDownRunner"))).count();
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.app.prm.adapter.DayndNightBazarAdapter;
 import com.app.prm.datamodel.BazarNewsData;
+import com.app.prm.datamodel.UserDetail;
 import com.app.prm.fragment.HomeFragment;
 
 import org.junit.Test;
@@ -244,6 +245,46 @@ public class MainScreenTest {
     }
 
     @Test
+    public void screensLeftBeforeTheirRepliesLeaveTheLastOneWorking() {
+        SMPlayMainActivity main = register(newName(), "9000000012");
+        waitFor(() -> main.balance_txt.length() > 0);
+        for (int position : new int[]{0, 2, 5, 13, 14, 15, 17, 3}) {
+            main.onClickNavigationItem(main, position);
+        }
+        waitFor(() -> text(main, R.id.game_notice_txt).equals("Results are declared at each market's close time."));
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertTrue(!main.progressDialog.isShowing());
+    }
+
+    @Test
+    public void errorStatusesReachEachCallsFailure() {
+        SMPlayMainActivity main = register(newName(), "9000000013");
+        SMPlaySingleGameActivity game = GameTest.openGame(main, 6);
+        // the server no longer knows the stored user, and answers its calls with an error status
+        UserDetail user = UserDetail.getUser();
+        user.user_id = "0";
+        user.save();
+        GameTest.tapMarket(game, 0);
+        GameTest.points(game, 3, "10");
+        assertEquals("Unable To Establish Connection With Server", GameTest.play(game));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_txt).performClick();
+
+        main.onClickNavigationItem(main, 17);
+        shadowOf(main.getMainLooper()).idle();
+        waitFor(() -> !main.progressDialog.isShowing());
+        ((TextView) content(main).findViewById(R.id.acc_no_edittext)).setText("500");
+        content(main).findViewById(R.id.submit_btn).performClick();
+        assertEquals("Check internet connection first", dialogText());
+
+        main.onClickNavigationItem(main, 1);
+        SMPlaySignUpActivity profile = (SMPlaySignUpActivity) AppTest.next(main);
+        profile.signup_btn.performClick();
+        assertTrue(profile.progressDialog.isShowing());
+        waitFor(() -> !profile.progressDialog.isShowing());
+    }
+
+    @Test
     public void updateCheckAsksForTheStoresNewerVersionOnly() {
         SMPlayMainActivity main = register(newName(), "9000000007");
         waitFor(() -> main.balance_txt.length() > 0);
@@ -259,6 +300,10 @@ public class MainScreenTest {
             shadowOf(again.getMainLooper()).idle();
             assertEquals("https://play.google.com/store/apps/details?id=com.app.prm",
                     shadowOf(again).getNextStartedActivity().getData().toString());
+            // versions compare part by part
+            admin("store?version=1.0.1");
+            Robolectric.setupActivity(SMPlayMainActivity.class);
+            waitFor(() -> updateDialogs().size() == 2);
         } finally {
             admin("store?version=1.0");
         }

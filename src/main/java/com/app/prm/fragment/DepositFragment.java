@@ -132,6 +132,10 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 JsonObject jsonObject = response.body();
 
                 if(jsonObject.get("status").getAsString().equals("OK"))
@@ -150,6 +154,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
                 t.printStackTrace();
                 try {
                     ((SMPlayMainActivity)getActivity()).progressDialog.dismiss();
+                    ((SMPlayMainActivity) getActivity()).messageAlertDialogBox(getActivity(), getResources().getString(R.string.check_internet_connection), "failed");
                 }catch (Exception e)
                 {
                     e.printStackTrace();
@@ -179,10 +184,14 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
 
     private void getAllUserDepositApi()
     {
-        Call<JsonArray> call = allGameRelatedApi.callAllUserDepositApi("http://games.example/api/userdeposites/"+UserDetail.getUser().user_id);
+        Call<JsonArray> call = allGameRelatedApi.callAllUserDepositApi("https://games.example/api/userdeposites/"+UserDetail.getUser().user_id);
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 JsonArray jsonArray = response.body();
 
                 try {

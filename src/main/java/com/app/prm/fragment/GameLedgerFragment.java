@@ -112,6 +112,10 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 try
                 {
                     new Delete().from(GameLedger.class).execute();
@@ -155,6 +159,10 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 ((SMPlayMainActivity) getActivity()).progressDialog.dismiss();
             }
         });

@@ -91,6 +91,10 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 try {
                     JsonArray jsonArray = response.body();
                     gamelistItem = new DataModel[jsonArray.size()];
@@ -118,6 +122,10 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 Log.d("testing", "onFailure" + t.getMessage());
                 ((SMPlayMainActivity) getActivity()).progressDialog.dismiss();
             }

@@ -93,6 +93,10 @@ public class GameTimingFragment extends Fragment implements View.OnClickListener
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 try {
                     GameBazar.deleteBazar();
                 }catch (Exception e)

@@ -104,6 +104,9 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
 
                     new Delete().from(GameLedger.class).execute();
@@ -151,6 +154,9 @@ public class GameWinLedgerFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((SMPlayMainActivity) getActivity()).progressDialog.dismiss();
             }
         });

@@ -161,6 +161,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     new Delete().from(BazarNewsData.class).execute();
                 } catch (Exception e) {
@@ -189,6 +192,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 t.printStackTrace();
                 try {
                     swiperefresh.setRefreshing(false);
@@ -234,6 +240,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
 
                     JsonObject jsonObject = response.body();
@@ -277,6 +286,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 t.printStackTrace();
                 try {
                     swiperefresh.setRefreshing(false);

@@ -64,6 +64,9 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
 
                     JsonObject jsonObject = response.body();
@@ -85,6 +88,9 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, On
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((SMPlayMainActivity) getActivity()).progressDialog.dismiss();
             }
         });
