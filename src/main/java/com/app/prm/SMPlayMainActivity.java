@@ -102,7 +102,7 @@ public class SMPlayMainActivity extends BaseActivity implements View.OnClickList
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         nav_list.setLayoutManager(linearLayoutManager);
         // Nested scrolling is turned off only on API 21 and above. Older devices keep the default.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             nav_list.setNestedScrollingEnabled(false);
         NavigationViewAdapter navigationViewAdapter = new
                 NavigationViewAdapter(SMPlayMainActivity.this, drawerItem, this);

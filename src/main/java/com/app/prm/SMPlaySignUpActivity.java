@@ -126,22 +126,22 @@ public class SMPlaySignUpActivity extends BaseActivity implements View.OnClickLi
         account_detail_spinner.setAdapter(adapter);
     }
     private void viewByID(){
-        input_email_edit_txt = (EditText) findViewById(R.id.input_email_edit_txt);
-        input_user_name_txt = (EditText) findViewById(R.id.input_user_name_txt);
-        input_password_edit_txt = (EditText) findViewById(R.id.input_password_edit_txt);
-        input_confirm_password_edit_txt = (EditText) findViewById(R.id.input_confirm_password_edit_txt);
-        input_mobile_edit_txt = (EditText) findViewById(R.id.input_mobile_edit_txt);
-        input_bank_name_txt = (EditText) findViewById(R.id.input_bank_name_txt);
-        input_bank_ifsc_edit_txt = (EditText) findViewById(R.id.input_bank_ifsc_edit_txt);
-        input_bank_holder_name_edit_txt = (EditText) findViewById(R.id.input_bank_holder_name_edit_txt);
-        account_num_edit_txt = (EditText) findViewById(R.id.account_num_edit_txt);
-        signup_btn = (Button) findViewById(R.id.signup_btn);
-        title_txt = (TextView) findViewById(R.id.title_txt);
-        account_detail_spinner = (MaterialSpinner) findViewById(R.id.account_detail_spinner);
-        txtinput_bank_name_txt = (TextInputLayout) findViewById(R.id.txtinput_bank_name_txt);
-        txtinput_bank_ifsc_edit_txt = (TextInputLayout) findViewById(R.id.txtinput_bank_ifsc_edit_txt);
-        txtinput_bank_holder_name_edit_txt = (TextInputLayout) findViewById(R.id.txtinput_bank_holder_name_edit_txt);
-        txtaccount_num_edit_txt = (TextInputLayout) findViewById(R.id.txtaccount_num_edit_txt);
+        input_email_edit_txt = findViewById(R.id.input_email_edit_txt);
+        input_user_name_txt = findViewById(R.id.input_user_name_txt);
+        input_password_edit_txt = findViewById(R.id.input_password_edit_txt);
+        input_confirm_password_edit_txt = findViewById(R.id.input_confirm_password_edit_txt);
+        input_mobile_edit_txt = findViewById(R.id.input_mobile_edit_txt);
+        input_bank_name_txt = findViewById(R.id.input_bank_name_txt);
+        input_bank_ifsc_edit_txt = findViewById(R.id.input_bank_ifsc_edit_txt);
+        input_bank_holder_name_edit_txt = findViewById(R.id.input_bank_holder_name_edit_txt);
+        account_num_edit_txt = findViewById(R.id.account_num_edit_txt);
+        signup_btn = findViewById(R.id.signup_btn);
+        title_txt = findViewById(R.id.title_txt);
+        account_detail_spinner = findViewById(R.id.account_detail_spinner);
+        txtinput_bank_name_txt = findViewById(R.id.txtinput_bank_name_txt);
+        txtinput_bank_ifsc_edit_txt = findViewById(R.id.txtinput_bank_ifsc_edit_txt);
+        txtinput_bank_holder_name_edit_txt = findViewById(R.id.txtinput_bank_holder_name_edit_txt);
+        txtaccount_num_edit_txt = findViewById(R.id.txtaccount_num_edit_txt);
     }
     /**
      * Fills the form from the stored user. The password fields stay empty.

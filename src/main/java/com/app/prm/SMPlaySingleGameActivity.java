@@ -271,18 +271,18 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
     //---------------------------------------------------------------------------//
     private void viewByID()
     {
-        fab = (FloatingActionButton)findViewById(R.id.call_fab_btn);
-        back_img_btn = (ImageButton)findViewById(R.id.back_img_btn);
-        app_name_txt = (TextView)findViewById(R.id.app_name_txt);
-        recycler_view_market = (RecyclerView)findViewById(R.id.recycler_view_market);
-        recycler_view_game_num = (RecyclerView)findViewById(R.id.recycler_view_game_num);
-        submit_btn = (Button)findViewById(R.id.submit_btn);
-        whats_app_img_btn = (ImageButton)findViewById(R.id.whats_app_img_btn);
-        timer_txt = (TextView)findViewById(R.id.timer_txt);
-        balance_txt = (TextView)findViewById(R.id.balance_txt);
-        nested_scroll_view = (NestedScrollView)findViewById(R.id.nested_scroll_view);
-        swiperefresh = (SwipeRefreshLayout)findViewById(R.id.swiperefresh);
-        total_amt_text = (TextView)findViewById(R.id.total_amt_text);
+        fab = findViewById(R.id.call_fab_btn);
+        back_img_btn = findViewById(R.id.back_img_btn);
+        app_name_txt = findViewById(R.id.app_name_txt);
+        recycler_view_market = findViewById(R.id.recycler_view_market);
+        recycler_view_game_num = findViewById(R.id.recycler_view_game_num);
+        submit_btn = findViewById(R.id.submit_btn);
+        whats_app_img_btn = findViewById(R.id.whats_app_img_btn);
+        timer_txt = findViewById(R.id.timer_txt);
+        balance_txt = findViewById(R.id.balance_txt);
+        nested_scroll_view = findViewById(R.id.nested_scroll_view);
+        swiperefresh = findViewById(R.id.swiperefresh);
+        total_amt_text = findViewById(R.id.total_amt_text);
     }
     //--------------------------------------------------------------------------------//
     @Override
@@ -313,16 +313,16 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
                 {
                     // A selected key whose stake is empty is left out of the submitted list. Only
                     // keys with a stake become pananumber, PanaMasterKey and points entries.
-                    if(GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount.isEmpty())
+                    if(GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount.isEmpty())
                     {
-                        Log.e("testing","EDITTEXT VALUES=="+GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount);
+                        Log.e("testing","EDITTEXT VALUES=="+GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount);
                     }
                     else
                     {
                         JsonObject jsonObject1 = new JsonObject();
-                        jsonObject1.addProperty("pananumber",GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).pananumber);
-                        jsonObject1.addProperty("PanaMasterKey",GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).PanaMasterKey);
-                        jsonObject1.addProperty("points",GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount);
+                        jsonObject1.addProperty("pananumber",GameBox.getByPanaMasterKey(gamePointsList.get(i)).pananumber);
+                        jsonObject1.addProperty("PanaMasterKey",GameBox.getByPanaMasterKey(gamePointsList.get(i)).PanaMasterKey);
+                        jsonObject1.addProperty("points",GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount);
 
                         jsonArray.add(jsonObject1);
                     }
@@ -376,7 +376,7 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
         //remove duplicate from arrayList
         HashSet hashSet = new HashSet();
         hashSet.addAll(gamePointsList);
-        gamePointsList.clear();;
+        gamePointsList.clear();
         gamePointsList.addAll(hashSet);
         //--------------------------------------------------------------//
 
@@ -386,8 +386,8 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
         // throws, and the catch keeps the sum built up to that point.
         try {
             for (int i = 0; i < gamePointsList.size(); i++) {
-                if (!GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount.equals("")) {
-                    total = total + Integer.parseInt(GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount);
+                if (!GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount.equals("")) {
+                    total = total + Integer.parseInt(GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount);
                 }
             }
         }
@@ -408,7 +408,7 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
         recycler_view_market.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
         recycler_view_market.setLayoutManager(gridLayoutManager);
-         if(Build.VERSION.SDK_INT>= 21)
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
          {
              // Stops the grid from scrolling on its own, so it scrolls together with the enclosing
              // NestedScrollView.
@@ -436,7 +436,7 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
         recycler_view_game_num.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
         recycler_view_game_num.setLayoutManager(gridLayoutManager);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             recycler_view_game_num.setNestedScrollingEnabled(false);
         }
@@ -1084,11 +1084,11 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
         // tap outside close it without sending.
         alertDailog.setCancelable(false);
         alertDailog.setView(dialogView);
-        TextView msg_txt = (TextView) dialogView.findViewById(R.id.msg_txt);
-        TextView ok_txt = (TextView) dialogView.findViewById(R.id.ok_txt);
-        TextView cancel_txt = (TextView) dialogView.findViewById(R.id.cancel_txt);
-        ImageView done_img_btn = (ImageView) dialogView.findViewById(R.id.done_img_btn);
-        LinearLayout linear_layout_header = (LinearLayout) dialogView.findViewById(R.id.linear_layout_header);
+        TextView msg_txt = dialogView.findViewById(R.id.msg_txt);
+        TextView ok_txt = dialogView.findViewById(R.id.ok_txt);
+        TextView cancel_txt = dialogView.findViewById(R.id.cancel_txt);
+        ImageView done_img_btn = dialogView.findViewById(R.id.done_img_btn);
+        LinearLayout linear_layout_header = dialogView.findViewById(R.id.linear_layout_header);
         //------------------------------------------------------------------//
         msg_txt.setText("Are You Sure Confirm Your Game ?");
         linear_layout_header.setBackgroundColor(context.getResources().getColor(R.color.light_green));

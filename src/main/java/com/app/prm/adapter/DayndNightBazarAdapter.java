@@ -50,7 +50,7 @@ public class DayndNightBazarAdapter extends RecyclerView.Adapter<DayndNightBazar
         // first equals call below throws into the NullPointerException handler.
         String a=null,p=null,a1=null,p1=null;
         try {
-            JSONObject jsonObject = new JSONObject(bazarNewsDataList.get(position).open.toString());
+            JSONObject jsonObject = new JSONObject(bazarNewsDataList.get(position).open);
 
             Log.e("testing", "OPEN------"+jsonObject.toString()+"");
             // Both keys are read in one try, so a missing "akar" also leaves "pati" unread.
@@ -61,7 +61,7 @@ public class DayndNightBazarAdapter extends RecyclerView.Adapter<DayndNightBazar
         }
 
         try {
-            JSONObject jsonObject = new JSONObject(bazarNewsDataList.get(position).close.toString());
+            JSONObject jsonObject = new JSONObject(bazarNewsDataList.get(position).close);
             a1 = jsonObject.getString("akar");
             p1 = jsonObject.getString("pati");
         } catch (Exception e) {

@@ -128,7 +128,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
         String typeDW = dndw.equals("Deposit") ? "d" : "w";
 
         Call<JsonObject> call = allGameRelatedApi.calldepositAndWithdrawalApi(acc_no_edittext.getText().toString(), UserDetail.getUser().user_id,
-                typeDW, ((SMPlayMainActivity)getActivity()).AUTH_KEY, comment_edittext.getText().toString());
+                typeDW, SMPlayMainActivity.AUTH_KEY, comment_edittext.getText().toString());
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

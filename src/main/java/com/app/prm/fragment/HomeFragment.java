@@ -83,13 +83,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnCl
     }
 
     private void viewByID() {
-        recycler_view_game_name = (RecyclerView) rootView.findViewById(R.id.recycler_view_game_name);
-        recycler_view_day_night = (RecyclerView) rootView.findViewById(R.id.recycler_view_day_night);
-        swiperefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
-        nested_scroll_view = (NestedScrollView) rootView.findViewById(R.id.nested_scroll_view);
-        marqueeText =(TextView)rootView.findViewById(R.id.marqueeText);
-        deposit = (TextView) rootView.findViewById(R.id.deposit);
-        withdraw = (TextView) rootView.findViewById(R.id.withdraw);
+        recycler_view_game_name = rootView.findViewById(R.id.recycler_view_game_name);
+        recycler_view_day_night = rootView.findViewById(R.id.recycler_view_day_night);
+        swiperefresh = rootView.findViewById(R.id.swiperefresh);
+        nested_scroll_view = rootView.findViewById(R.id.nested_scroll_view);
+        marqueeText =rootView.findViewById(R.id.marqueeText);
+        deposit = rootView.findViewById(R.id.deposit);
+        withdraw = rootView.findViewById(R.id.withdraw);
     }
 
     // set game name adapter
