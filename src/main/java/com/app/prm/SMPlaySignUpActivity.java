@@ -259,29 +259,29 @@ public class SMPlaySignUpActivity extends BaseActivity implements View.OnClickLi
                 .enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response){
-                JsonObject jsonObjectUser = response.body();
+                JsonObject jsonObject = response.body();
                 // Only status "OK" counts as success. Any other status is shown in the "already
                 // registered" dialog.
-                if (jsonObjectUser.get("status").getAsString().equals("OK")) {
-                    JsonObject jsonObject = jsonObjectUser.getAsJsonObject("userdetails");
-                    Log.d("testing","jsonObjectUser===="+jsonObject);
+                if (jsonObject.get("status").getAsString().equals("OK")) {
+                    JsonObject user = jsonObject.getAsJsonObject("userdetails");
+                    Log.d("testing","jsonObjectUser===="+user);
                     UserDetail userDetail = new UserDetail();
-                    userDetail.user_id = jsonObject.get("id").getAsString();
-                    userDetail.first_name = jsonObject.get("first_name").getAsString();
+                    userDetail.user_id = user.get("id").getAsString();
+                    userDetail.first_name = user.get("first_name").getAsString();
                     // A missing or non-string email is logged and leaves email unset, so the rest
                     // of the user is still saved.
                     try {
-                        userDetail.email = jsonObject.get("email").getAsString();
+                        userDetail.email = user.get("email").getAsString();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    userDetail.username = jsonObject.get("username").getAsString();
-                    userDetail.bank_name = profileField(jsonObject, "bank_name");
-                    userDetail.bank_ifsc = profileField(jsonObject, "bank_ifsc");
-                    userDetail.ac_no = profileField(jsonObject, "ac_no");
-                    userDetail.ac_holder_name = profileField(jsonObject, "ac_holder_name");
-                    userDetail.mobile_no = profileField(jsonObject, "mobile_no");
-                    userDetail.account_type = profileField(jsonObject, "account_type");
+                    userDetail.username = user.get("username").getAsString();
+                    userDetail.bank_name = profileField(user, "bank_name");
+                    userDetail.bank_ifsc = profileField(user, "bank_ifsc");
+                    userDetail.ac_no = profileField(user, "ac_no");
+                    userDetail.ac_holder_name = profileField(user, "ac_holder_name");
+                    userDetail.mobile_no = profileField(user, "mobile_no");
+                    userDetail.account_type = profileField(user, "account_type");
                     userDetail.save();
                     // This flag makes the splash screen open the main screen directly on the next
                     // launch.
@@ -300,7 +300,7 @@ public class SMPlaySignUpActivity extends BaseActivity implements View.OnClickLi
                     }
                     emptyAllFields();
                 }else{
-                    messageAlertDialogBox(SMPlaySignUpActivity.this,"UserName allready registerd..",jsonObjectUser.get("status").getAsString());
+                    messageAlertDialogBox(SMPlaySignUpActivity.this,"UserName allready registerd..",jsonObject.get("status").getAsString());
                 }
                 // Closes the progress dialog opened before the call, after both a success and an
                 // error status.
@@ -341,8 +341,8 @@ public class SMPlaySignUpActivity extends BaseActivity implements View.OnClickLi
                 .enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response){
-                JsonObject jsonObjectUser = response.body();
-                if (jsonObjectUser.get("status").getAsString().equals("OK")) {
+                JsonObject jsonObject = response.body();
+                if (jsonObject.get("status").getAsString().equals("OK")) {
                     // The local record is updated from the form, not from the response body.
                     UserDetail userDetail = UserDetail.getUserByUserId(UserDetail.getUser().user_id);
                     userDetail.mobile_no = input_mobile_edit_txt.getText().toString();
@@ -357,9 +357,9 @@ public class SMPlaySignUpActivity extends BaseActivity implements View.OnClickLi
                     // Saved as the one-letter code, matching the values setUIForUpdate expects.
                     userDetail.account_type = account_type;
                     userDetail.save();
-                    messageAlertDialogBox(SMPlaySignUpActivity.this,"User profile is successfully updated",jsonObjectUser.get("status").getAsString());
+                    messageAlertDialogBox(SMPlaySignUpActivity.this,"User profile is successfully updated",jsonObject.get("status").getAsString());
                 }else{
-                    messageAlertDialogBox(SMPlaySignUpActivity.this,"User profile is not updated",jsonObjectUser.get("status").getAsString());
+                    messageAlertDialogBox(SMPlaySignUpActivity.this,"User profile is not updated",jsonObject.get("status").getAsString());
                 }
                 progressDialog.dismiss();
             }

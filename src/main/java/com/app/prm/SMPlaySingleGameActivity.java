@@ -55,7 +55,7 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
     Button submit_btn;
     String market_id = "0",game_name;
     GameNumberAdapter gameNumberAdapter;
-    LoginAndSignup getGameMarket;
+    LoginAndSignup loginAndSignup;
     List<String> gamePointsList;
     AllGameRelatedApi allGameRelatedApi;
     SwipeRefreshLayout swiperefresh;
@@ -70,7 +70,7 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
         //----------------------------------------------------------------------------//
         viewByID();
         //-----------------------------------------------------------------------------//
-        getGameMarket = ApiUtils.getLoginAndSignup();
+        loginAndSignup = ApiUtils.getLoginAndSignup();
         //------------------------------------------------------------------------------//
         onClickListner();
         //---------------------------------------------------//
@@ -370,7 +370,7 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
     }
     //--------------------------------------------------------------------------------//
     @Override
-    public void onClickOnGameNumber(Context context, int position,String text,String tag) {
+    public void onClickOnGameNumber(Context context, int position,String tag,String text) {
         gamePointsList.add(gameBoxList.get(position).PanaMasterKey);
 
         //remove duplicate from arrayList
@@ -747,10 +747,10 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
                 //-----------------------------------------------------------------------------------------//
                 try {
                     // Only group "10" is read for Jodi. Other keys in gamebox are ignored.
-                    JsonArray ZeroJsonArray = gameBoxObject.getAsJsonArray("10");
-                    for (int i = 0; i < ZeroJsonArray.size(); i++) {
-                        JsonObject ZerojsonObject1A = ZeroJsonArray.get(i).getAsJsonObject();
-                        final GameBox gameBox = gson.fromJson(ZerojsonObject1A.toString(), GameBox.class);
+                    JsonArray TenJsonArray = gameBoxObject.getAsJsonArray("10");
+                    for (int i = 0; i < TenJsonArray.size(); i++) {
+                        JsonObject TenjsonObject1A = TenJsonArray.get(i).getAsJsonObject();
+                        final GameBox gameBox = gson.fromJson(TenjsonObject1A.toString(), GameBox.class);
                         gameBox.save();
                         //----------------//
                     }
@@ -850,10 +850,10 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
                 try {
                     // Groups are saved from "1" through "9" and then "0", each in its own try so
                     // one missing group does not stop the rest.
-                    JsonArray ZeroJsonArray = gameBoxObject.getAsJsonArray("1");
-                    for (int i = 0; i < ZeroJsonArray.size(); i++) {
-                        JsonObject ZerojsonObject1A = ZeroJsonArray.get(i).getAsJsonObject();
-                        final GameBox gameBox = gson.fromJson(ZerojsonObject1A.toString(), GameBox.class);
+                    JsonArray OneJsonArray = gameBoxObject.getAsJsonArray("1");
+                    for (int i = 0; i < OneJsonArray.size(); i++) {
+                        JsonObject OnejsonObject1A = OneJsonArray.get(i).getAsJsonObject();
+                        final GameBox gameBox = gson.fromJson(OnejsonObject1A.toString(), GameBox.class);
                         gameBox.save();
                         //----------------//
                     }
@@ -866,8 +866,8 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
                 try {
                     JsonArray TwoJsonArray = gameBoxObject.getAsJsonArray("2");
                     for (int i = 0; i < TwoJsonArray.size(); i++) {
-                        JsonObject ZerojsonObject1A = TwoJsonArray.get(i).getAsJsonObject();
-                        final GameBox gameBox = gson.fromJson(ZerojsonObject1A.toString(), GameBox.class);
+                        JsonObject TwojsonObject1A = TwoJsonArray.get(i).getAsJsonObject();
+                        final GameBox gameBox = gson.fromJson(TwojsonObject1A.toString(), GameBox.class);
                         gameBox.save();
                         //----------------//
                     }
@@ -881,8 +881,8 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
                 try {
                     JsonArray ThreeJsonArray = gameBoxObject.getAsJsonArray("3");
                     for (int i = 0; i < ThreeJsonArray.size(); i++) {
-                        JsonObject ZerojsonObject1A = ThreeJsonArray.get(i).getAsJsonObject();
-                        final GameBox gameBox = gson.fromJson(ZerojsonObject1A.toString(), GameBox.class);
+                        JsonObject ThreejsonObject1A = ThreeJsonArray.get(i).getAsJsonObject();
+                        final GameBox gameBox = gson.fromJson(ThreejsonObject1A.toString(), GameBox.class);
                         gameBox.save();
                         //----------------//
                     }
@@ -895,8 +895,8 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
                 try {
                     JsonArray FourJsonArray = gameBoxObject.getAsJsonArray("4");
                     for (int i = 0; i < FourJsonArray.size(); i++) {
-                        JsonObject ZerojsonObject1A = FourJsonArray.get(i).getAsJsonObject();
-                        final GameBox gameBox = gson.fromJson(ZerojsonObject1A.toString(), GameBox.class);
+                        JsonObject FourjsonObject1A = FourJsonArray.get(i).getAsJsonObject();
+                        final GameBox gameBox = gson.fromJson(FourjsonObject1A.toString(), GameBox.class);
                         gameBox.save();
                         //----------------//
                     }
@@ -909,8 +909,8 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
                 try {
                     JsonArray FiveJsonArray = gameBoxObject.getAsJsonArray("5");
                     for (int i = 0; i < FiveJsonArray.size(); i++) {
-                        JsonObject ZerojsonObject1A = FiveJsonArray.get(i).getAsJsonObject();
-                        final GameBox gameBox = gson.fromJson(ZerojsonObject1A.toString(), GameBox.class);
+                        JsonObject FivejsonObject1A = FiveJsonArray.get(i).getAsJsonObject();
+                        final GameBox gameBox = gson.fromJson(FivejsonObject1A.toString(), GameBox.class);
                         gameBox.save();
                         //----------------//
                     }
@@ -923,8 +923,8 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
                 try {
                     JsonArray SixJsonArray = gameBoxObject.getAsJsonArray("6");
                     for (int i = 0; i < SixJsonArray.size(); i++) {
-                        JsonObject ZerojsonObject1A = SixJsonArray.get(i).getAsJsonObject();
-                        final GameBox gameBox = gson.fromJson(ZerojsonObject1A.toString(), GameBox.class);
+                        JsonObject SixjsonObject1A = SixJsonArray.get(i).getAsJsonObject();
+                        final GameBox gameBox = gson.fromJson(SixjsonObject1A.toString(), GameBox.class);
                         gameBox.save();
                         //----------------//
                     }
@@ -937,8 +937,8 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
                 try {
                     JsonArray SevenJsonArray = gameBoxObject.getAsJsonArray("7");
                     for (int i = 0; i < SevenJsonArray.size(); i++) {
-                        JsonObject ZerojsonObject1A = SevenJsonArray.get(i).getAsJsonObject();
-                        final GameBox gameBox = gson.fromJson(ZerojsonObject1A.toString(), GameBox.class);
+                        JsonObject SevenjsonObject1A = SevenJsonArray.get(i).getAsJsonObject();
+                        final GameBox gameBox = gson.fromJson(SevenjsonObject1A.toString(), GameBox.class);
                         gameBox.save();
                         //----------------//
                     }
@@ -951,8 +951,8 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
                 try {
                     JsonArray EightJsonArray = gameBoxObject.getAsJsonArray("8");
                     for (int i = 0; i < EightJsonArray.size(); i++) {
-                        JsonObject ZerojsonObject1A = EightJsonArray.get(i).getAsJsonObject();
-                        final GameBox gameBox = gson.fromJson(ZerojsonObject1A.toString(), GameBox.class);
+                        JsonObject EightjsonObject1A = EightJsonArray.get(i).getAsJsonObject();
+                        final GameBox gameBox = gson.fromJson(EightjsonObject1A.toString(), GameBox.class);
                         gameBox.save();
                         //----------------//
                     }
@@ -965,8 +965,8 @@ public class SMPlaySingleGameActivity extends BaseActivity implements View.OnCli
                 try {
                     JsonArray NineJsonArray = gameBoxObject.getAsJsonArray("9");
                     for (int i = 0; i < NineJsonArray.size(); i++) {
-                        JsonObject ZerojsonObject1A = NineJsonArray.get(i).getAsJsonObject();
-                        final GameBox gameBox = gson.fromJson(ZerojsonObject1A.toString(), GameBox.class);
+                        JsonObject NinejsonObject1A = NineJsonArray.get(i).getAsJsonObject();
+                        final GameBox gameBox = gson.fromJson(NinejsonObject1A.toString(), GameBox.class);
                         gameBox.save();
                         //----------------//
                     }

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The main screen, its drawer and the information jobs. */
+/** The main screen, its drawer and the information screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     static String started(SMPlayMainActivity main) {
